@@ -107,10 +107,7 @@ public class HMidletTest
 		assertEquals(1, midlet.getDirection());
 		assertEquals(1, new DirectionList(midlet).getSelectedIndex());
 
-		command("Done");
-		waitFor(MenuList.class);
-		open("Start");
-		assertEquals(1, field(waitFor(QuizCanvas.class), "direction"));
+		assertEquals(1, field(startQuizFromOptions(), "direction"));
 	}
 
 	@Test
@@ -118,10 +115,7 @@ public class HMidletTest
 	{
 		// Both
 		chooseDirection(2);
-		command("Done");
-		waitFor(MenuList.class);
-		open("Start");
-		QuizCanvas quiz = (QuizCanvas)waitFor(QuizCanvas.class);
+		QuizCanvas quiz = startQuizFromOptions();
 
 		// each question draws its own direction: both show up in 20 questions
 		boolean[] seen = new boolean[2];
@@ -150,10 +144,7 @@ public class HMidletTest
 		waitFor(OptionsList.class);
 		assertArrayEquals(new String[] {"k", "t"}, new GroupList(midlet).getSelectedGroups());
 
-		command("Done");
-		waitFor(MenuList.class);
-		open("Start");
-		waitFor(QuizCanvas.class);
+		startQuizFromOptions();
 
 		// the 9 k and t letters, each once, then the pool restocks
 		Vector asked = new Vector();
@@ -237,6 +228,17 @@ public class HMidletTest
 		press(Canvas.FIRE, 1);
 		command("Ok");
 		waitFor(OptionsList.class);
+	}
+
+	/**
+	 * Leaves Options with Done and starts the quiz from the menu
+	 */
+	private QuizCanvas startQuizFromOptions() throws Exception
+	{
+		command("Done");
+		waitFor(MenuList.class);
+		open("Start");
+		return (QuizCanvas)waitFor(QuizCanvas.class);
 	}
 
 	/**
