@@ -198,7 +198,7 @@ public class HMidlet extends MIDlet
 		quizCanvas.repaint();
 	}
 	
-	public void displayMesasge(String title, String text)
+	public void displayMessage(String title, String text)
 	{
 		display.setCurrent(new Alert(title, text, null, AlertType.INFO));
 	}

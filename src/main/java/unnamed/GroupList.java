@@ -175,7 +175,7 @@ public final class GroupList extends List implements CommandListener
     		String selection[] = getSelectedGroups();
             if (selection == null) 
             {
-            	midlet.displayMesasge("Nothing Slected", "Please select some groups");
+            	midlet.displayMessage("Nothing Slected", "Please select some groups");
             }
             else
             {
