@@ -33,7 +33,7 @@ public class HMidlet extends MIDlet
 	private SplashCanvas splashCanvas = new SplashCanvas(this);
 	private MenuList menuList = new MenuList(this);
 	private OptionsList optionsList = new OptionsList(this);
-	private DirectionList directionForm;
+	private DirectionList directionList;
 	private GroupList groupSelector = new GroupList(this);
 	private QuizCanvas quizCanvas = new QuizCanvas(this);
 	private IncorrectCanvas incorrectCanvas = new IncorrectCanvas(this);
@@ -58,7 +58,7 @@ public class HMidlet extends MIDlet
 		
 		// create the browser
 		letterBrowser = new LetterBrowser(this);
-		directionForm = new DirectionList(this);
+		directionList = new DirectionList(this);
 	}
 
 	public void pauseApp()
@@ -111,13 +111,13 @@ public class HMidlet extends MIDlet
 				display.setCurrent(groupSelector);
 
 			if (command.equals("Direction"))
-				display.setCurrent(directionForm);
+				display.setCurrent(directionList);
 
 			if (command.equals("Back"))
 				display.setCurrent(menuList);
 		}
 		
-		else if (source == directionForm)
+		else if (source == directionList)
 			display.setCurrent(optionsList);
 		
 		// returning from the group selector form requires updating the quiz data in case letter groups changed
